@@ -197,7 +197,7 @@ public class UsaGayWorld extends ListActivity {
 		Log.i("CONTADOR", "contador=" + contador);
 
 		// Requests from the emulator are marked as test requests.
-		AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_EMULATOR").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
 		interstitial.loadAd(adRequest);
 	}

@@ -6,6 +6,9 @@ import java.util.List;
 
 public class AdRequest {
 
+	/** The id the ads SDK gives every emulator, as its documentation lists it. */
+	public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+
 	final List<String> testDevices;
 
 	private AdRequest(List<String> testDevices) {
